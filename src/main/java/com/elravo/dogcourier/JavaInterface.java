@@ -568,6 +568,7 @@ public static String GetChanel_QID(){
 		if(_soundEffectPlayer == null){
 			_soundEffectPlayer = new a_2(100, _activityUnity);
 		}
+		h.a(appIdsUpdater);
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.FROYO)
@@ -582,10 +583,12 @@ public static String GetChanel_QID(){
 		if (isAppInstalled(appName)) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(_contextUnity.getPackageName(), appName));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_contextUnity.startActivity(intent);
 		} else {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_contextUnity.startActivity(it);
 		}
 	}

@@ -1,0 +1,172 @@
+package com.elravo.dogcourier;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.alipay.sdk.app.PayTask;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class MainActivity extends UnityPlayerActivity {
+
+	public static Context l;
+	/** 后台任务（支付、下载）依次在这个线程上执行 */
+	static final ExecutorService background = Executors.newSingleThreadExecutor();
+	private static String gameObjectName;
+	String postUrl;
+	int postPort;
+	boolean safeSwitch;
+	boolean openOrInstallAppDialogVisible;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		JavaInterface._mainActivity = this;
+	}
+
+	/** 显示等待框 */
+	public static void A(final String text) {
+		final MainActivity activity = JavaInterface._mainActivity;
+		activity.runOnUiThread(() -> {
+			if (JavaInterface._progress != null) {
+				JavaInterface._progress.dismiss();
+			}
+			JavaInterface._progress = ProgressDialog.show(activity, null, text);
+		});
+	}
+
+	/** 关闭等待框 */
+	public static void k() {
+		JavaInterface._mainActivity.runOnUiThread(() -> {
+			if (JavaInterface._progress != null) {
+				JavaInterface._progress.dismiss();
+			}
+		});
+	}
+
+	public void u(String name) {
+		gameObjectName = name;
+	}
+
+	public static String n() {
+		return gameObjectName;
+	}
+
+	/** 调用Unity方法 */
+	public void j(String method, String param) {
+		UnityPlayer.UnitySendMessage(n(), method, param);
+	}
+
+	public String a() {
+		return getPackageName();
+	}
+
+	/** 版本号 */
+	public String o() {
+		try {
+			return String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	public void b() {
+		j("onQueryID", JavaInterface.GetChanel_QID());
+	}
+
+	/** 分享链接带来的参数 */
+	public void d() {
+		String data = getIntent().getDataString();
+		j("onShareParam", data == null ? "" : data);
+	}
+
+	public void f(String url, int port) {
+		postUrl = url;
+		postPort = port;
+	}
+
+	public void g(boolean on) {
+		safeSwitch = on;
+	}
+
+	public void y(boolean visible) {
+		openOrInstallAppDialogVisible = visible;
+	}
+
+	/** 支付宝支付 */
+	public void i(final String orderId) {
+		background.execute(() -> j("onPayResult", new PayTask(this).pay(orderId) ? "success" : "fail"));
+	}
+
+	/** 是否有sim卡 */
+	public boolean q() {
+		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		return manager.getSimState() == TelephonyManager.SIM_STATE_READY;
+	}
+
+	public boolean p(String permission) {
+		return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	/** 请求清单里还没有的权限 */
+	public void l() {
+		try {
+			String[] missing = missing(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+			if (missing.length > 0) {
+				ActivityCompat.requestPermissions(this, missing, 1);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 先弹框说明，确定后再请求权限 */
+	public void t(String groupName, String permissions, String permissionName, String info, String explain) {
+		final String[] missing = missing(permissions.split(","));
+		if (missing.length == 0) {
+			return;
+		}
+		new AlertDialog.Builder(this)
+				.setTitle(groupName + permissionName)
+				.setMessage(info + "\n" + explain)
+				.setPositiveButton("确定", (dialog, which) -> ActivityCompat.requestPermissions(this, missing, 1))
+				.setNegativeButton("取消", null)
+				.show();
+	}
+
+	private String[] missing(String[] permissions) {
+		List<String> missing = new ArrayList<>();
+		for (String permission : permissions) {
+			if (!permission.isEmpty() && !p(permission)) {
+				missing.add(permission);
+			}
+		}
+		return missing.toArray(new String[0]);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		j("onPermissionResult", String.valueOf(JavaInterface.hasAllPermissionsGranted(grantResults)));
+	}
+
+	/** 打开应用设置页 */
+	public void w() {
+		startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+	}
+}
