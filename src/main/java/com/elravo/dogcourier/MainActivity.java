@@ -42,12 +42,8 @@ public class MainActivity extends UnityPlayerActivity {
 	/** 显示等待框 */
 	public static void A(final String text) {
 		final MainActivity activity = JavaInterface._mainActivity;
-		activity.runOnUiThread(() -> {
-			if (JavaInterface._progress != null) {
-				JavaInterface._progress.dismiss();
-			}
-			JavaInterface._progress = ProgressDialog.show(activity, null, text);
-		});
+		k();
+		activity.runOnUiThread(() -> JavaInterface._progress = ProgressDialog.show(activity, null, text));
 	}
 
 	/** 关闭等待框 */
