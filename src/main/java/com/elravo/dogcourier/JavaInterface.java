@@ -520,7 +520,7 @@ public static String GetChanel_QID(){
 			apkUri = Uri.fromFile(file);
 		} else {
 			Log.d("installApk 1","_apkFileName  " + _apkFileName);
-			File file = new File(c.d, _apkFileName);
+			File file = new File(filePath);
 
 			Log.d("installApk 2","AbsolutePath  " + file.getAbsolutePath());
 			if (!file.exists()) {
@@ -581,8 +581,7 @@ public static String GetChanel_QID(){
 			return;
 		}
 		if (isAppInstalled(appName)) {
-			Intent intent = new Intent();
-			intent.setComponent(new ComponentName(_contextUnity.getPackageName(), appName));
+			Intent intent = _contextUnity.getPackageManager().getLaunchIntentForPackage(appName);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_contextUnity.startActivity(intent);
 		} else {
@@ -827,6 +826,7 @@ public static String GetChanel_QID(){
 			} catch (IOException e)
 			{
 				Log.v("unity",e.getMessage());
+				return null;
 			}
 		 return readtextbytes(ins);
 	}

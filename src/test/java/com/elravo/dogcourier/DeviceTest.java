@@ -3,11 +3,14 @@ package com.elravo.dogcourier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Vibrator;
@@ -88,5 +91,13 @@ public class DeviceTest extends AppStart {
 		JavaInterface.GoToOtherApp("com.other.game", "https://example.com/game");
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("https://example.com/game", intent.getDataString());
+		ComponentName other = new ComponentName("com.other.game", "com.other.game.Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(other);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(other, filter);
+		JavaInterface.GoToOtherApp("com.other.game", "https://example.com/game");
+		assertEquals(other, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+		assertNull(JavaInterface.GetAssetBundle("none"));
 	}
 }
