@@ -844,7 +844,7 @@ public static String GetChanel_QID(){
 	public static MainActivity _mainActivity;
 
 	 
-	private static f appIdsUpdater = new f() {
+	private static AppIdsUpdater appIdsUpdater = new AppIdsUpdater() {
 
 		@Override
 		public void OnIdsAvalid(boolean supplied, String id) {

@@ -21,7 +21,7 @@ public class h {
 	}
 
 	/** 向设备的OAID服务请求OAID，结果交给listener */
-	public static void a(f listener) {
+	public static void a(AppIdsUpdater listener) {
 		String id = OaidService.id;
 		listener.OnIdsAvalid(id != null, id);
 	}

@@ -1,6 +1,6 @@
 package com.elravo.dogcourier;
 
 /** OAID的回调 */
-public interface f {
+public interface AppIdsUpdater {
 	void OnIdsAvalid(boolean supplied, String id);
 }
