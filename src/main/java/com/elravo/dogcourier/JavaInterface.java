@@ -52,7 +52,7 @@ public class JavaInterface {
 	public static String PNS_ACTION = "com.elravo.dogcourier.pns";
 	 /**设备唯一标识*/
 	public String GetDeviceUUID() {
-		return h.d();
+		return DeviceIds.getDeviceUUID();
 	}
 
 	public String GetPackageName() {
@@ -568,7 +568,7 @@ public static String GetChanel_QID(){
 		if(_soundEffectPlayer == null){
 			_soundEffectPlayer = new a_2(100, _activityUnity);
 		}
-		h.a(appIdsUpdater);
+		DeviceIds.requestOaid(appIdsUpdater);
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.FROYO)

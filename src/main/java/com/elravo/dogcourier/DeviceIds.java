@@ -7,10 +7,10 @@ import java.util.UUID;
 
 import oaid.OaidService;
 
-public class h {
+public class DeviceIds {
 
 	/** 设备唯一标识：第一次生成后保存在SharedPreferences里 */
-	public static synchronized String d() {
+	public static synchronized String getDeviceUUID() {
 		SharedPreferences preferences = MainActivity.l.getSharedPreferences("device", Context.MODE_PRIVATE);
 		String uuid = preferences.getString("uuid", null);
 		if (uuid == null) {
@@ -21,7 +21,7 @@ public class h {
 	}
 
 	/** 向设备的OAID服务请求OAID，结果交给listener */
-	public static void a(AppIdsUpdater listener) {
+	public static void requestOaid(AppIdsUpdater listener) {
 		String id = OaidService.id;
 		listener.OnIdsAvalid(id != null, id);
 	}
