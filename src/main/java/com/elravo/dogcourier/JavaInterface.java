@@ -394,20 +394,20 @@ public static String GetChanel_QID(){
 	static String sGreenTime = String.format(sGreenTimeJson, 2024, 1, 30, 23, 59, 59, "0");
 
 	public static int getCPUCoreNum() {
-		return e.a();
+		return HardwareInfo.getCPUCoreNum();
 	}
 	public static String getCPUName() {
-		return e.c();
+		return HardwareInfo.getCPUName();
 	}
 	public static int getCPUMaxFreqK() {
-		return e.b();
+		return HardwareInfo.getCPUMaxFreqK();
 	}
 
 	public static long getTotalMemoryKB() {
-		return e.e();
+		return HardwareInfo.getTotalMemoryKB();
 	}
 	public static long getAvailableMemoryKB() {
-		return e.d();
+		return HardwareInfo.getAvailableMemoryKB();
 	}
 
 	//获取wifi 信号

@@ -5,15 +5,15 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /** CPU和内存信息，系统没有给出的数值为0，名称为空 */
-public class e {
+public class HardwareInfo {
 
 	/** CPU核数 */
-	public static int a() {
+	public static int getCPUCoreNum() {
 		return Runtime.getRuntime().availableProcessors();
 	}
 
 	/** CPU最高频率，单位kHz */
-	public static int b() {
+	public static int getCPUMaxFreqK() {
 		try (BufferedReader reader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))) {
 			return Integer.parseInt(reader.readLine().trim());
 		} catch (IOException | RuntimeException ex) {
@@ -22,28 +22,28 @@ public class e {
 	}
 
 	/** CPU名称 */
-	public static String c() {
-		String name = f("/proc/cpuinfo", "Hardware");
-		return name.isEmpty() ? f("/proc/cpuinfo", "model name") : name;
+	public static String getCPUName() {
+		String name = readValue("/proc/cpuinfo", "Hardware");
+		return name.isEmpty() ? readValue("/proc/cpuinfo", "model name") : name;
 	}
 
 	/** 可用内存，单位KB */
-	public static long d() {
-		return g("MemAvailable");
+	public static long getAvailableMemoryKB() {
+		return readMemInfoKB("MemAvailable");
 	}
 
 	/** 总内存，单位KB */
-	public static long e() {
-		return g("MemTotal");
+	public static long getTotalMemoryKB() {
+		return readMemInfoKB("MemTotal");
 	}
 
-	private static long g(String key) {
-		String value = f("/proc/meminfo", key).replace("kB", "").trim();
+	private static long readMemInfoKB(String key) {
+		String value = readValue("/proc/meminfo", key).replace("kB", "").trim();
 		return value.isEmpty() ? 0 : Long.parseLong(value);
 	}
 
 	/** 文件里"key : value"一行的value */
-	private static String f(String file, String key) {
+	private static String readValue(String file, String key) {
 		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			for (String line; (line = reader.readLine()) != null; ) {
 				int colon = line.indexOf(':');
