@@ -427,7 +427,7 @@ public static String GetChanel_QID(){
 	
 	public static void unloadSound(int soundId){
 
-		_soundEffectPlayer.e(soundId);
+		_soundEffectPlayer.unload(soundId);
 	}
 
 
@@ -546,10 +546,10 @@ public static String GetChanel_QID(){
 
 	public static int loadSound(String checkName){
 
-		return _soundEffectPlayer.b(checkName);
+		return _soundEffectPlayer.load(checkName);
 	}
 	public static void PlaySound(int soundId,float volume) {
-		_soundEffectPlayer.d(soundId,volume);
+		_soundEffectPlayer.play(soundId,volume);
 	}
 	
 
@@ -566,7 +566,7 @@ public static String GetChanel_QID(){
 			_clipBoardMgr = (ClipboardManager) _contextUnity.getSystemService(Context.CLIPBOARD_SERVICE);
 		}
 		if(_soundEffectPlayer == null){
-			_soundEffectPlayer = new a_2(100, _activityUnity);
+			_soundEffectPlayer = new SoundEffectPlayer(100, _activityUnity);
 		}
 		DeviceIds.requestOaid(appIdsUpdater);
 	}
@@ -839,7 +839,7 @@ public static String GetChanel_QID(){
 
 	public static AssetManager _assetManager = null;
 
-	public static a_2 _soundEffectPlayer = null;
+	public static SoundEffectPlayer _soundEffectPlayer = null;
 	static String _apkFileName = "";
 	public static MainActivity _mainActivity;
 

@@ -63,8 +63,8 @@ public class DeviceTest extends AppStart {
 		File sound = File.createTempFile("click", ".ogg");
 		int soundId = JavaInterface.loadSound(sound.getPath());
 		JavaInterface.PlaySound(soundId, 0.5f);
-		assertTrue(shadowOf(JavaInterface._soundEffectPlayer.a).wasPathPlayed(sound.getPath()));
-		assertEquals(0.5f, shadowOf(JavaInterface._soundEffectPlayer.a).getPathPlaybacks(sound.getPath()).get(0).leftVolume, 0f);
+		assertTrue(shadowOf(JavaInterface._soundEffectPlayer.soundPool).wasPathPlayed(sound.getPath()));
+		assertEquals(0.5f, shadowOf(JavaInterface._soundEffectPlayer.soundPool).getPathPlaybacks(sound.getPath()).get(0).leftVolume, 0f);
 		JavaInterface.unloadSound(soundId);
 	}
 
