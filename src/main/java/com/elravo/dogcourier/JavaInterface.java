@@ -573,7 +573,7 @@ public static String GetChanel_QID(){
 
 	@RequiresApi(api = Build.VERSION_CODES.FROYO)
 	public static void initAsyncHttpClient(String url) {
-		c.d(_contextUnity);
+		FileDownloader.init(_contextUnity);
 	}
 
 	public static void GoToOtherApp(String appName,String url) {
@@ -740,9 +740,9 @@ public static String GetChanel_QID(){
 	public static void asyncDownloadFile(String url, boolean isLoading, String requestType, boolean showTip, String fileName, int duration, final String ex_params) {
 		Log.d("asyncdownload","asyncDownloadFile begin url:" + url);
 		final long vibrateMillis = duration;
-		c.b(url, isLoading, requestType, showTip, fileName, new c.b() {
+		FileDownloader.download(url, isLoading, requestType, showTip, fileName, new FileDownloader.Callback() {
 			@Override
-			public void a(int statusCode, String msg) {
+			public void onFailure(int statusCode, String msg) {
 				JSONObject object = new JSONObject();
 				try {
 					object.put("statusCode", statusCode);
@@ -756,7 +756,7 @@ public static String GetChanel_QID(){
 			}
 
 			@Override
-			public void b(long currentSize, long totalSize) {
+			public void onProgress(long currentSize, long totalSize) {
 				JSONObject object = new JSONObject();
 				try {
 					object.put("currentSize", currentSize);
@@ -770,7 +770,7 @@ public static String GetChanel_QID(){
 			}
 
 			@Override
-			public void c(int statusCode, File file, String msg) {
+			public void onSuccess(int statusCode, File file, String msg) {
 				Log.d("asyncdownload", "********* onSuccess");
 				if (vibrateMillis > 0L) {
 					((Vibrator) JavaInterface._contextUnity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibrateMillis);

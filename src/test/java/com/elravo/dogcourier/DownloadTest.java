@@ -50,7 +50,7 @@ public class DownloadTest extends AppStart {
 	public void downloadArrivesWholeAndInstalls() throws Exception {
 		JavaInterface.asyncDownloadFile(url("/game.apk"), true, "GET", "game.apk", 30, "Loader");
 		idle();
-		File file = new File(c.d, "game.apk");
+		File file = new File(FileDownloader.downloadDir, "game.apk");
 		assertEquals("apk", new String(Files.readAllBytes(file.toPath())));
 		assertTrue(sent("Loader onProgress {\"currentSize\":3,\"totalSize\":3}"));
 		assertTrue(sent("Loader onSuccess {\"statusCode\":200,\"filePath\":" + JSONObject.quote(file.getAbsolutePath())));
@@ -69,7 +69,7 @@ public class DownloadTest extends AppStart {
 		JavaInterface.asyncDownloadFile(url("/none.apk"), false, "GET", "none.apk", 30, "Loader");
 		idle();
 		assertTrue(sent("Loader onFailure {\"statusCode\":404"));
-		assertFalse(JavaInterface.startInstallAPK(new File(c.d, "none.apk").getPath()));
+		assertFalse(JavaInterface.startInstallAPK(new File(FileDownloader.downloadDir, "none.apk").getPath()));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("【错误】文件路径不存在"));
 	}
 }

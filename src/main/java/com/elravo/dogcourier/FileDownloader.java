@@ -14,18 +14,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** 文件下载 */
-public class c {
+public class FileDownloader {
 
 	/** 下载目录 */
-	public static File d;
+	public static File downloadDir;
 
-	public static void d(Context context) {
-		d = new File(context.getExternalFilesDir(null), "download");
-		d.mkdirs();
+	public static void init(Context context) {
+		downloadDir = new File(context.getExternalFilesDir(null), "download");
+		downloadDir.mkdirs();
 	}
 
 	/** 在后台线程把url下载到下载目录的fileName */
-	public static void b(final String url, final boolean isLoading, final String requestType, final boolean showTip, final String fileName, final b callback) {
+	public static void download(final String url, final boolean isLoading, final String requestType, final boolean showTip, final String fileName, final Callback callback) {
 		if (isLoading) {
 			MainActivity.A("下载中");
 		}
@@ -35,9 +35,9 @@ public class c {
 				connection.setRequestMethod(requestType);
 				int statusCode = connection.getResponseCode();
 				if (statusCode >= 400) {
-					a(showTip, callback, statusCode, connection.getResponseMessage());
+					fail(showTip, callback, statusCode, connection.getResponseMessage());
 				} else {
-					File file = new File(d, fileName);
+					File file = new File(downloadDir, fileName);
 					long totalSize = connection.getContentLengthLong();
 					long currentSize = 0;
 					try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
@@ -45,14 +45,14 @@ public class c {
 						for (int n; (n = in.read(buffer)) != -1; ) {
 							out.write(buffer, 0, n);
 							currentSize += n;
-							callback.b(currentSize, totalSize);
+							callback.onProgress(currentSize, totalSize);
 						}
 					}
-					callback.c(statusCode, file, connection.getResponseMessage());
+					callback.onSuccess(statusCode, file, connection.getResponseMessage());
 				}
 				connection.disconnect();
 			} catch (IOException e) {
-				a(showTip, callback, 0, e.toString());
+				fail(showTip, callback, 0, e.toString());
 			}
 			if (isLoading) {
 				MainActivity.k();
@@ -60,18 +60,18 @@ public class c {
 		});
 	}
 
-	private static void a(boolean showTip, b callback, int statusCode, final String msg) {
-		callback.a(statusCode, msg);
+	private static void fail(boolean showTip, Callback callback, int statusCode, final String msg) {
+		callback.onFailure(statusCode, msg);
 		if (showTip) {
 			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MainActivity.l, msg, Toast.LENGTH_SHORT).show());
 		}
 	}
 
-	public interface b {
-		void a(int statusCode, String msg);
+	public interface Callback {
+		void onFailure(int statusCode, String msg);
 
-		void b(long currentSize, long totalSize);
+		void onProgress(long currentSize, long totalSize);
 
-		void c(int statusCode, File file, String msg);
+		void onSuccess(int statusCode, File file, String msg);
 	}
 }
