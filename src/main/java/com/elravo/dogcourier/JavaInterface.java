@@ -84,7 +84,7 @@ public class JavaInterface {
 		if (subject.equals("1")) {
 			_mainActivity.i(orderId);
 		}else if (subject.equals("2")) {
-			i.j(orderId);
+			WeChat.pay(orderId);
 		}
 	}
 	/**
@@ -93,7 +93,7 @@ public class JavaInterface {
 	@RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
 	public void requestWXLogin(){
 		MainActivity.A("微信登陆中");
-		i.l();
+		WeChat.login();
 	}
 
 	/**
