@@ -13,7 +13,7 @@ public class AppStartUp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MainActivity.l = appContext = getApplicationContext();
+        MainActivity.appContext = appContext = getApplicationContext();
 
     }
 

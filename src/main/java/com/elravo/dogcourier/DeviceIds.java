@@ -11,7 +11,7 @@ public class DeviceIds {
 
 	/** 设备唯一标识：第一次生成后保存在SharedPreferences里 */
 	public static synchronized String getDeviceUUID() {
-		SharedPreferences preferences = MainActivity.l.getSharedPreferences("device", Context.MODE_PRIVATE);
+		SharedPreferences preferences = MainActivity.appContext.getSharedPreferences("device", Context.MODE_PRIVATE);
 		String uuid = preferences.getString("uuid", null);
 		if (uuid == null) {
 			uuid = UUID.randomUUID().toString();

@@ -27,7 +27,7 @@ public class FileDownloader {
 	/** 在后台线程把url下载到下载目录的fileName */
 	public static void download(final String url, final boolean isLoading, final String requestType, final boolean showTip, final String fileName, final Callback callback) {
 		if (isLoading) {
-			MainActivity.A("下载中");
+			MainActivity.showWaiting("下载中");
 		}
 		MainActivity.background.execute(() -> {
 			try {
@@ -55,7 +55,7 @@ public class FileDownloader {
 				fail(showTip, callback, 0, e.toString());
 			}
 			if (isLoading) {
-				MainActivity.k();
+				MainActivity.cancelWaiting();
 			}
 		});
 	}
@@ -63,7 +63,7 @@ public class FileDownloader {
 	private static void fail(boolean showTip, Callback callback, int statusCode, final String msg) {
 		callback.onFailure(statusCode, msg);
 		if (showTip) {
-			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MainActivity.l, msg, Toast.LENGTH_SHORT).show());
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MainActivity.appContext, msg, Toast.LENGTH_SHORT).show());
 		}
 	}
 

@@ -56,25 +56,25 @@ public class JavaInterface {
 	}
 
 	public String GetPackageName() {
-		return _mainActivity.a();
+		return _mainActivity.getAppPackageName();
 	}
 	
 	public void GetQueryID() {
-		_mainActivity.b();
+		_mainActivity.getQueryID();
 	}
 	
 	public void GetShareParam() {
-		_mainActivity.d();
+		_mainActivity.getShareParam();
 	}
 	public void SetPostUrl(String url, int port) {
-		_mainActivity.f(url, port);
+		_mainActivity.setPostUrl(url, port);
 	}
 
 	public void SetSafeSwitch(boolean on) {
-		_mainActivity.g(on);
+		_mainActivity.setSafeSwitch(on);
 	}
 	public void callUnityFunc(String method, String param) {
-		_mainActivity.j(method, param);
+		_mainActivity.callUnityFunc(method, param);
 	}
 
 	public void GetTaiJiDunIPAndPort(String ip, int port, int timeOut, String url) {
@@ -82,7 +82,7 @@ public class JavaInterface {
 	
 	public void requestPay(String orderId, String subject) {
 		if (subject.equals("1")) {
-			_mainActivity.i(orderId);
+			_mainActivity.requestAliPay(orderId);
 		}else if (subject.equals("2")) {
 			WeChat.pay(orderId);
 		}
@@ -92,7 +92,7 @@ public class JavaInterface {
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
 	public void requestWXLogin(){
-		MainActivity.A("微信登陆中");
+		MainActivity.showWaiting("微信登陆中");
 		WeChat.login();
 	}
 
@@ -100,17 +100,17 @@ public class JavaInterface {
 	 * 是否有sim卡
 	 */
 	public boolean hasSimCard(){
-		return _mainActivity.q();
+		return _mainActivity.hasSimCard();
 	}
 	public void setUnityGameObjectName(String name){
-		_mainActivity.u(name);
+		_mainActivity.setUnityGameObjectName(name);
 	}
 	public void showToast(String text) {
 		Toast.makeText(_mainActivity, text, Toast.LENGTH_SHORT).show();
 	}
 
 	public void startWating(String text) {
-		MainActivity.A(text);
+		MainActivity.showWaiting(text);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class JavaInterface {
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
 	public void checkAndRequestPermission(){
-		_mainActivity.l();
+		_mainActivity.checkAndRequestPermission();
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class JavaInterface {
 	 */
 @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
 	public boolean hasPermission(String permission){
-		return _mainActivity.p(permission);
+		return _mainActivity.hasPermission(permission);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class JavaInterface {
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
 	public void requestPermission(String groupName, String permissions, String permissionName, String info, String explain){
-		_mainActivity.t(groupName, permissions, permissionName, info, explain);
+		_mainActivity.requestPermission(groupName, permissions, permissionName, info, explain);
 	}
 	
 	/**
@@ -175,19 +175,19 @@ public class JavaInterface {
 	 * 显示权限设置页面
 	 */
 	public void showApplicationSettingWin(){
-		 _mainActivity.w();
+		 _mainActivity.showApplicationSettingWin();
 	}
 	
 	/**获取版本号*/
 	public String getVersionCode(){
-		return _mainActivity.o();
+		return _mainActivity.getVersionCode();
 	}
 	
 	/**
 	 * 是否显示打开或者安装app弹窗
 	 */
 	public void showOpenOrInstallAppDialog(boolean visible){
-		_mainActivity.y(visible);
+		_mainActivity.showOpenOrInstallAppDialog(visible);
 	}
 
 	/**
@@ -216,8 +216,8 @@ public class JavaInterface {
 	}
 
 public static String GetChanel_QID(){
-	String channel = WalleChannelReader.get(MainActivity.l,"qid");
-	String channel_ex = com.bytedance.hume.readapk.a_2.e(MainActivity.l);
+	String channel = WalleChannelReader.get(MainActivity.appContext,"qid");
+	String channel_ex = com.bytedance.hume.readapk.a_2.e(MainActivity.appContext);
 	if(channel==null||channel.isEmpty()||channel.equals("0")){
 		channel = channel_ex;
 	}
@@ -227,16 +227,16 @@ public static String GetChanel_QID(){
 	return "0";
 }
 	public static String GetChannel_Name(){
-		return WalleChannelReader.getChannel(MainActivity.l,"version_official");
+		return WalleChannelReader.getChannel(MainActivity.appContext,"version_official");
 	}
 	public static String GetChannel_SQID(){
-		return WalleChannelReader.get(MainActivity.l,"sqid");
+		return WalleChannelReader.get(MainActivity.appContext,"sqid");
 	}
 	public static String GetChannel_ApkName(){
-		return WalleChannelReader.get(MainActivity.l,"apkname");
+		return WalleChannelReader.get(MainActivity.appContext,"apkname");
 	}
 	public static String GetChannel_XmlFile(){
-		return WalleChannelReader.get(MainActivity.l,"xmlfile");
+		return WalleChannelReader.get(MainActivity.appContext,"xmlfile");
 	}
 
 	public String getCSJQID() {
@@ -632,10 +632,10 @@ public static String GetChanel_QID(){
 	}
 
     public static String getUnityGameobjectName()  {
-    	return MainActivity.n();
+    	return MainActivity.getUnityGameObjectName();
     }
 	public static void cancelWaiting()  {
-    	MainActivity.k();
+    	MainActivity.cancelWaiting();
     }
 	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	public static void copyString2Clipboard(String str) {

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 public class MainActivity extends UnityPlayerActivity {
 
-	public static Context l;
+	public static Context appContext;
 	/** 后台任务（支付、下载）依次在这个线程上执行 */
 	static final ExecutorService background = Executors.newSingleThreadExecutor();
 	private static String gameObjectName;
@@ -40,14 +40,14 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/** 显示等待框 */
-	public static void A(final String text) {
+	public static void showWaiting(final String text) {
 		final MainActivity activity = JavaInterface._mainActivity;
-		k();
+		cancelWaiting();
 		activity.runOnUiThread(() -> JavaInterface._progress = ProgressDialog.show(activity, null, text));
 	}
 
 	/** 关闭等待框 */
-	public static void k() {
+	public static void cancelWaiting() {
 		JavaInterface._mainActivity.runOnUiThread(() -> {
 			if (JavaInterface._progress != null) {
 				JavaInterface._progress.dismiss();
@@ -55,25 +55,25 @@ public class MainActivity extends UnityPlayerActivity {
 		});
 	}
 
-	public void u(String name) {
+	public void setUnityGameObjectName(String name) {
 		gameObjectName = name;
 	}
 
-	public static String n() {
+	public static String getUnityGameObjectName() {
 		return gameObjectName;
 	}
 
 	/** 调用Unity方法 */
-	public void j(String method, String param) {
-		UnityPlayer.UnitySendMessage(n(), method, param);
+	public void callUnityFunc(String method, String param) {
+		UnityPlayer.UnitySendMessage(getUnityGameObjectName(), method, param);
 	}
 
-	public String a() {
+	public String getAppPackageName() {
 		return getPackageName();
 	}
 
 	/** 版本号 */
-	public String o() {
+	public String getVersionCode() {
 		try {
 			return String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -81,46 +81,46 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 	}
 
-	public void b() {
-		j("onQueryID", JavaInterface.GetChanel_QID());
+	public void getQueryID() {
+		callUnityFunc("onQueryID", JavaInterface.GetChanel_QID());
 	}
 
 	/** 分享链接带来的参数 */
-	public void d() {
+	public void getShareParam() {
 		String data = getIntent().getDataString();
-		j("onShareParam", data == null ? "" : data);
+		callUnityFunc("onShareParam", data == null ? "" : data);
 	}
 
-	public void f(String url, int port) {
+	public void setPostUrl(String url, int port) {
 		postUrl = url;
 		postPort = port;
 	}
 
-	public void g(boolean on) {
+	public void setSafeSwitch(boolean on) {
 		safeSwitch = on;
 	}
 
-	public void y(boolean visible) {
+	public void showOpenOrInstallAppDialog(boolean visible) {
 		openOrInstallAppDialogVisible = visible;
 	}
 
 	/** 支付宝支付 */
-	public void i(final String orderId) {
-		background.execute(() -> j("onPayResult", new PayTask(this).pay(orderId) ? "success" : "fail"));
+	public void requestAliPay(final String orderId) {
+		background.execute(() -> callUnityFunc("onPayResult", new PayTask(this).pay(orderId) ? "success" : "fail"));
 	}
 
 	/** 是否有sim卡 */
-	public boolean q() {
+	public boolean hasSimCard() {
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		return manager.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
-	public boolean p(String permission) {
+	public boolean hasPermission(String permission) {
 		return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/** 请求清单里还没有的权限 */
-	public void l() {
+	public void checkAndRequestPermission() {
 		try {
 			String[] missing = missing(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 			if (missing.length > 0) {
@@ -132,7 +132,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/** 先弹框说明，确定后再请求权限 */
-	public void t(String groupName, String permissions, String permissionName, String info, String explain) {
+	public void requestPermission(String groupName, String permissions, String permissionName, String info, String explain) {
 		final String[] missing = missing(permissions.split(","));
 		if (missing.length == 0) {
 			return;
@@ -148,7 +148,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private String[] missing(String[] permissions) {
 		List<String> missing = new ArrayList<>();
 		for (String permission : permissions) {
-			if (!permission.isEmpty() && !p(permission)) {
+			if (!permission.isEmpty() && !hasPermission(permission)) {
 				missing.add(permission);
 			}
 		}
@@ -158,11 +158,11 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		j("onPermissionResult", String.valueOf(JavaInterface.hasAllPermissionsGranted(grantResults)));
+		callUnityFunc("onPermissionResult", String.valueOf(JavaInterface.hasAllPermissionsGranted(grantResults)));
 	}
 
 	/** 打开应用设置页 */
-	public void w() {
+	public void showApplicationSettingWin() {
 		startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
 	}
 }

@@ -15,7 +15,7 @@ public class WeChat {
 	static final String APP_ID = "wx0000000000000000";
 
 	private static IWXAPI createApi(String appId) {
-		IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.l, appId, true);
+		IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.appContext, appId, true);
 		api.registerApp(appId);
 		return api;
 	}
@@ -52,7 +52,7 @@ public class WeChat {
 
 	/** 关闭等待框并通知Unity */
 	private static void reply(String method, String param) {
-		MainActivity.k();
-		JavaInterface._mainActivity.j(method, param);
+		MainActivity.cancelWaiting();
+		JavaInterface._mainActivity.callUnityFunc(method, param);
 	}
 }

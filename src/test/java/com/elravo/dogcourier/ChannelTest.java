@@ -21,7 +21,7 @@ public class ChannelTest extends AppStart {
 			zip.putNextEntry(new ZipEntry("classes.dex"));
 			zip.setComment(comment);
 		}
-		MainActivity.l.getApplicationInfo().sourceDir = file.getPath();
+		MainActivity.appContext.getApplicationInfo().sourceDir = file.getPath();
 	}
 
 	@Test
