@@ -204,9 +204,9 @@ public class JavaInterface {
 		} else {
 			nType = networkInfo.getType();
 			Log.d("networkInfo", "nType = " + nType);
-			if (nType == 1) {
+			if (nType == ConnectivityManager.TYPE_WIFI) {
 				nType = 1;
-			} else if (nType == 0) {
+			} else if (nType == ConnectivityManager.TYPE_MOBILE) {
 				nType = 2;
 			} else {
 				nType = 0;
@@ -349,8 +349,7 @@ public static String GetChanel_QID(){
     }
 
 	public static int GetAndroidSDKInt() {
-		int osVersion = Build.VERSION.SDK_INT ;
-		return osVersion;
+		return Build.VERSION.SDK_INT;
 	}
 	public static String GetAndroidID() {
 		return Settings.System.getString(_contextUnity.getContentResolver(), Settings.System.ANDROID_ID);
@@ -608,8 +607,7 @@ public static String GetChanel_QID(){
 	}
 
 	public final static File GetFileFromLocal(String path) {
-		File file = new File(path);
-		return file;
+		return new File(path);
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
@@ -739,7 +737,6 @@ public static String GetChanel_QID(){
 
 	public static void asyncDownloadFile(String url, boolean isLoading, String requestType, boolean showTip, String fileName, int duration, final String ex_params) {
 		Log.d("asyncdownload","asyncDownloadFile begin url:" + url);
-		final long vibrateMillis = duration;
 		FileDownloader.download(url, isLoading, requestType, showTip, fileName, new FileDownloader.Callback() {
 			@Override
 			public void onFailure(int statusCode, String msg) {
@@ -772,8 +769,8 @@ public static String GetChanel_QID(){
 			@Override
 			public void onSuccess(int statusCode, File file, String msg) {
 				Log.d("asyncdownload", "********* onSuccess");
-				if (vibrateMillis > 0L) {
-					((Vibrator) JavaInterface._contextUnity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibrateMillis);
+				if (duration > 0L) {
+					((Vibrator) JavaInterface._contextUnity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(duration);
 				}
 				String filePath = file.getAbsolutePath();
 				JSONObject object = new JSONObject();
