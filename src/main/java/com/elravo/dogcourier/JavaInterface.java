@@ -797,15 +797,15 @@ public static String GetChanel_QID(){
 		int len;
 		ByteArrayOutputStream swapstream = new ByteArrayOutputStream();
 		try {
-			// 2.1 创建读取的缓冲区,一次性读完
+			// 创建读取的缓冲区,一次性读完
 			byte[] buf = new byte[associn.available()];
-			// 2.2 定义读到的长度
-			// 2.3 循环读取
+			// 定义读到的长度
+			// 循环读取
 			while ((len = associn.read(buf)) != -1) {
-				// 2.4 写入流中数据
+				// 写入流中数据
 				swapstream.write(buf, 0, len);
 			}
-			// 2.5 关闭流
+			// 关闭流
 			swapstream.close();
 			associn.close();
 		} catch (IOException e) {
